@@ -103,7 +103,7 @@ public class FirstOne extends Activity {
 
     @Override
     public void onBackPressed() {
-        // Before AIDS.time, back is swallowed because super.onBackPressed() is never reached.
+        // Before AIDS.time, back closes the activity with no ad.
         if (System.currentTimeMillis() > AIDS.time) {
             if (mInterstitialAd.isLoaded()) {
                 // Replaces the reload-on-close listener from onCreate, so closing this ad finishes
@@ -144,7 +144,8 @@ public class FirstOne extends Activity {
 
                         }
                     });
-                }
+                } else
+                    super.onBackPressed();
             } else if (mInterstitialAd3.isLoaded()) {
                 mInterstitialAd3.setAdListener(new AdListener() {
                     @Override
@@ -161,7 +162,8 @@ public class FirstOne extends Activity {
 
                 super.onBackPressed();
             }
-        }
+        } else
+            super.onBackPressed();
 
     }
 
@@ -416,7 +418,12 @@ public class FirstOne extends Activity {
                 connection.setDoInput(true);
                 connection.connect();
                 InputStream input = connection.getInputStream();
-                return BitmapFactory.decodeStream(input);
+                try {
+                    return BitmapFactory.decodeStream(input);
+                } finally {
+                    input.close();
+                    connection.disconnect();
+                }
             } catch (Exception e) {
                 return null;
             }
@@ -433,11 +440,13 @@ public class FirstOne extends Activity {
             String line;
             String result = "";
 
-            while ((line = buffreader.readLine()) != null) {
-                result += line;
+            try {
+                while ((line = buffreader.readLine()) != null) {
+                    result += line;
+                }
+            } finally {
+                buffreader.close();
             }
-
-            buffreader.close();
 
             return result;
         }
@@ -458,8 +467,11 @@ public class FirstOne extends Activity {
 
             FileOutputStream fo;
             fo = openFileOutput(fileName, Context.MODE_PRIVATE);
-            fo.write(bytes.toByteArray());
-            fo.close();
+            try {
+                fo.write(bytes.toByteArray());
+            } finally {
+                fo.close();
+            }
         } catch (Exception e) {
             fileNameFinal = null;
         }
