@@ -221,7 +221,7 @@ public class FirstOne extends Activity {
         askRating = prefs.getBoolean("askRating", false);
         prefs.edit().putBoolean("askRating", !askRating).commit();
 
-        start = (TextView) findViewById(R.id.eee);
+        start = findViewById(R.id.eee);
         start.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -259,7 +259,7 @@ public class FirstOne extends Activity {
                 Toast.makeText(context, "Turn on INTERNET to use all features", Toast.LENGTH_LONG).show();
         }
 
-        CheckBox update = (CheckBox) findViewById(R.id.vrscvv);
+        CheckBox update = findViewById(R.id.vrscvv);
         update.setChecked(prefs.getBoolean("amount", false));
 
         // Every toggle persists the "amount" flag and then tries to show an ad.

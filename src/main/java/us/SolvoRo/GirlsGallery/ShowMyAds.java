@@ -39,7 +39,7 @@ public class ShowMyAds extends Activity {
 
     // A missing file leaves the image empty.
     private void showImage(int viewId, String name) {
-        ImageView image = (ImageView) findViewById(viewId);
+        ImageView image = findViewById(viewId);
         File file = getFileStreamPath(name);
         if (getIntent().hasExtra(name))
             image.setImageResource(getIntent().getIntExtra(name, 0));
