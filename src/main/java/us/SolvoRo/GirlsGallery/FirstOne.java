@@ -296,7 +296,7 @@ public class FirstOne extends Activity {
         // A built-in promo is shown only for a package that is not installed and whose Play Store
         // page answers 200.
         if (!isPackageInstalled(ads_packages[offlineAdSelected]))
-            new CheckPackageOnline().execute(new String[]{ads_packages[offlineAdSelected]});
+            new CheckPackageOnline().execute(ads_packages[offlineAdSelected]);
     }
 
     public class ShowFullscreenHouseAds extends AsyncTask<String, Void, Boolean> {
