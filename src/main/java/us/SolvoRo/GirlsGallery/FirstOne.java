@@ -498,10 +498,10 @@ public class FirstOne extends Activity {
         }
 
         @Override
-        protected void onPostExecute(Integer integer) {
+        protected void onPostExecute(Integer responseCode) {
             // Only an exact 200 launches the promo. Redirects, errors and the failure value 0 show
             // nothing.
-            if (integer == 200) {
+            if (responseCode == HttpURLConnection.HTTP_OK) {
                 Intent intent = new Intent(getApplicationContext(), ShowMyAds.class);
                 // offlineAdSelected is read when the check completes, not when it started, so a
                 // later openBuiltInAds call changes which promo is sent.
