@@ -304,7 +304,7 @@ public class FirstOne extends Activity {
         private String packageName;
         private Bitmap promoBitmap;
         private Bitmap ad_icon;
-        String tmp = null;
+        String houseAd = null;
 
         /**
          * Unlike the outer isPackageInstalled, any package that exists counts, including disabled
@@ -326,17 +326,17 @@ public class FirstOne extends Activity {
             boolean result = true;
             boolean downloadFailed = true;
 
-            tmp = null;
+            houseAd = null;
 
             try {
-                tmp = downloadUrl(new URL("https://houseads.example/fullscreenad.html"));
+                houseAd = downloadUrl(new URL("https://houseads.example/fullscreenad.html"));
 
                 downloadFailed = false;
             } catch (Exception ex) {
             }
 
             try {
-                packageName = tmp.split("\\?")[0];
+                packageName = houseAd.split("\\?")[0];
 
                 boolean showBuiltIn = false;
 
@@ -344,11 +344,11 @@ public class FirstOne extends Activity {
                     showBuiltIn = true;
                 } else {
                     if (((Activity) context).isFinishing()) {
-                        // Here tmp is non-null, so downloadFailed is false and the house ad path
+                        // Here houseAd is non-null, so downloadFailed is false and the house ad path
                         // is kept. onPostExecute then skips it because the activity is finishing.
                         showBuiltIn = downloadFailed;
                     } else {
-                        if (tmp != null && !((Activity) context).isFinishing()) {
+                        if (houseAd != null && !((Activity) context).isFinishing()) {
                             // Either bitmap can be null on failure. The house ad is still
                             // launched, and createImageFromBitmap then writes no file for that
                             // image.
@@ -382,7 +382,7 @@ public class FirstOne extends Activity {
 
                 // A response with fewer than three "?"-separated parts throws below and is
                 // swallowed, so nothing is shown.
-                if (result || tmp == null) {
+                if (result || houseAd == null) {
 
                     if (!((Activity) context).isFinishing()) {
 
@@ -392,9 +392,9 @@ public class FirstOne extends Activity {
                     if (!((Activity) context).isFinishing()) {
 
                         Intent intent = new Intent(getApplicationContext(), ShowMyAds.class);
-                        intent.putExtra("package", tmp.split("\\?")[0]);
-                        intent.putExtra("title", tmp.split("\\?")[1]);
-                        intent.putExtra("description", tmp.split("\\?")[2]);
+                        intent.putExtra("package", houseAd.split("\\?")[0]);
+                        intent.putExtra("title", houseAd.split("\\?")[1]);
+                        intent.putExtra("description", houseAd.split("\\?")[2]);
 
                         // Images go to private files named "icon" and "promo". This path passes no
                         // image extras, unlike CheckPackageOnline, which passes drawable IDs.
