@@ -12,7 +12,7 @@ public class AIDS {
     public static final String admobAdsID = "YOUR_ADMOB_INTERSTITIAL_ID";
     public static final String admobAdsID3Dollars = "YOUR_ADMOB_INTERSTITIAL_ID_3_DOLLARS";
     public static final String admobAdsID5Dollars = "YOUR_ADMOB_INTERSTITIAL_ID_5_DOLLARS";
-    public static final String starta = "YOUR_STARTAPP_APP_ID";
+    public static final String startappID = "YOUR_STARTAPP_APP_ID";
     public static final String flurryID = "YOUR_FLURRY_API_KEY";
     public static final String unityID = "YOUR_UNITY_GAME_ID";
 }

@@ -211,7 +211,7 @@ public class FirstOne extends Activity {
 
         new FlurryAgent.Builder().withLogEnabled(true).withCaptureUncaughtExceptions(true).build(this, AIDS.flurryID);
 
-        StartAppSDK.init(this, AIDS.starta, false);
+        StartAppSDK.init(this, AIDS.startappID, false);
 
 		setContentView(R.layout.firstone);
 
