@@ -465,8 +465,7 @@ public class FirstOne extends Activity {
 
             // bytes to a private file, returns the file name
 
-            FileOutputStream fo;
-            fo = openFileOutput(fileName, Context.MODE_PRIVATE);
+            FileOutputStream fo = openFileOutput(fileName, Context.MODE_PRIVATE);
             try {
                 fo.write(bytes.toByteArray());
             } finally {
